@@ -247,7 +247,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 						.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS);
 			}
 
-			while (cur2.moveToNext()) {
+			while (cur3.moveToNext()) {
 				String email = cur3.getString(emailIndex);
 				Log.i(TAG, email);
 			}
@@ -262,6 +262,16 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 	}
 
 	public void displayWebView() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				m_webView = new WebView(SanguoGo.this);
+				m_webView.getSettings().setJavaScriptEnabled(true);
+				addContentView(m_webView, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				m_webView.loadUrl(url);
+			}
+		});
 	}
 
 	@Override
@@ -567,6 +577,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 					String thumbImage = jsonObject.getString("thumbImage");
 					String url = jsonObject.getString("url");
 					int scene = jsonObject.getInt("scene");
+					instance.cmdObj = jsonObject;
 					instance.wxSendLink(title, description, thumbImage, url, scene);
 				} 
 				else if (commandName.equals("reportData")) {
