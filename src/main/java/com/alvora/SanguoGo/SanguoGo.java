@@ -234,6 +234,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 				String phoneNum = cur2.getString(phoneIndex);
 				Log.i(TAG, phoneNum);
 			}
+			cur2.close();
 
 			// email
 			Cursor cur3 = instance.getContentResolver().query(
@@ -251,8 +252,10 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 				String email = cur3.getString(emailIndex);
 				Log.i(TAG, email);
 			}
+			cur3.close();
 
 		}
+		cur1.close();
 	}
 
 	public void openWebView(final String url) {
@@ -361,9 +364,10 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		pop.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 
-		// Once a login has succeeded, the SDK is not initialised again. Otherwise the splash shows
-		// for one second and is then dismissed before init.
+		// Once a login has succeeded, the splash is dismissed at once and the SDK is not initialised
+		// again. Otherwise the splash shows for one second and is then dismissed before init.
 		if (sdkInited) {
+			pop.dismiss();
 			this.ucSdkLogin();
 		} else {
 			Handler handler = new Handler();
@@ -780,6 +784,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 				// Lines are joined without separators. That is harmless for a JSON body.
 				result = result + line;
 			}
+			br.close();
 
 			final JSONObject jsonObj = new JSONObject(result);
 			if (jsonObj.has("error_code")) {

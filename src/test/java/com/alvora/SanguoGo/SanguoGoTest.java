@@ -142,12 +142,15 @@ public class SanguoGoTest {
 	}
 
 	public static class Contacts extends ContentProvider {
+		static final List<Cursor> given = new ArrayList<>();
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
 				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
 				c.addRow(new Object[] { 1, "Liu Bei" });
 				c.addRow(new Object[] { 2, "Guan Yu" });
+				given.add(c);
 				return c;
 			}
 			boolean phones = uri.equals(Phone.CONTENT_URI);
@@ -157,6 +160,7 @@ public class SanguoGoTest {
 					c.addRow(new Object[] { row });
 				}
 			}
+			given.add(c);
 			return c;
 		}
 
@@ -196,6 +200,10 @@ public class SanguoGoTest {
 			logged.add(item.msg);
 		}
 		assertEquals(Arrays.asList("1", "Liu Bei", "13800000001", "13800000002", "liubei@shu.cn", "2", "Guan Yu"), logged);
+		assertEquals(5, Contacts.given.size());
+		for (Cursor c : Contacts.given) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	private View topOfDecor() {

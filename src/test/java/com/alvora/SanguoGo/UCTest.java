@@ -65,11 +65,15 @@ public class UCTest {
 		assertEquals("s1", data.getString("serverUid"));
 		assertEquals(data.getString("session"), SanguoGo.getSession());
 		assertTrue(sdk.floatButtonShown);
+		SanguoGo.showSdk();
+		idle();
+		assertFalse(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(4, Script.replies.size());
 
 		sdk.logout();
 		idle();
-		assertEquals(4, Script.replies.size());
-		assertEquals(ZERO, Script.replies.get(2));
+		assertEquals(6, Script.replies.size());
+		assertEquals(ZERO, Script.replies.get(4));
 		assertNotEquals(data.getString("session"), SanguoGo.getSession());
 	}
 
