@@ -198,7 +198,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 	}
 
 	public static void readAllContacts() {
-		Cursor cur1 = instance.getContentResolver().query(
+		Cursor contactCursor = instance.getContentResolver().query(
 				ContactsContract.Contacts.CONTENT_URI, null, null,
 				null, null);
 
@@ -206,56 +206,56 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 		int name_index = 0;
 		// Column indexes are looked up only when rows exist. On an empty cursor the loop below
 		// never runs.
-		if (cur1.getCount() > 0) {
-			id_index = cur1.getColumnIndex(ContactsContract.Contacts._ID);
-			name_index = cur1
+		if (contactCursor.getCount() > 0) {
+			id_index = contactCursor.getColumnIndex(ContactsContract.Contacts._ID);
+			name_index = contactCursor
 					.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 		}
 
-		while (cur1.moveToNext()) {
-			String contactId = cur1.getString(id_index);
-			String contactName = cur1.getString(name_index);
+		while (contactCursor.moveToNext()) {
+			String contactId = contactCursor.getString(id_index);
+			String contactName = contactCursor.getString(name_index);
 			Log.i(TAG, contactId);
 			Log.i(TAG, contactName);
 
 			// phone number
-			Cursor cur2 = instance.getContentResolver().query(
+			Cursor phoneCursor = instance.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
 							+ contactId, null, null);
 			int phoneIndex = 0;
-			if (cur2.getCount() > 0) {
-				phoneIndex = cur2
+			if (phoneCursor.getCount() > 0) {
+				phoneIndex = phoneCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 			}
 
-			while (cur2.moveToNext()) {
-				String phoneNum = cur2.getString(phoneIndex);
+			while (phoneCursor.moveToNext()) {
+				String phoneNum = phoneCursor.getString(phoneIndex);
 				Log.i(TAG, phoneNum);
 			}
-			cur2.close();
+			phoneCursor.close();
 
 			// email
-			Cursor cur3 = instance.getContentResolver().query(
+			Cursor emailCursor = instance.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 					null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
 							+ contactId, null, null);
 			int emailIndex = 0;
-			if (cur3.getCount() > 0) {
-				emailIndex = cur3
+			if (emailCursor.getCount() > 0) {
+				emailIndex = emailCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS);
 			}
 
-			while (cur3.moveToNext()) {
-				String email = cur3.getString(emailIndex);
+			while (emailCursor.moveToNext()) {
+				String email = emailCursor.getString(emailIndex);
 				Log.i(TAG, email);
 			}
-			cur3.close();
+			emailCursor.close();
 
 		}
-		cur1.close();
+		contactCursor.close();
 	}
 
 	public void openWebView(final String url) {
@@ -910,7 +910,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 	}
 
 	/**
-	 * UC Sdk Destoty Float Button
+	 * UC Sdk Destroy Float Button
 	 */
 	private void ucSdkDestoryFloatButton() {
 		runOnUiThread(new Runnable() {
@@ -995,17 +995,17 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			if (statudcode != 0
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			if (statuscode != 0
 					|| orderInfo == null) {
 				// 充值失败
 			} else {
 				// 充值成功
-				String ordereId = orderInfo.getOrderId();
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay = orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
-				System.out.print(ordereId + "," + orderAmount + ","
+				System.out.print(orderId + "," + orderAmount + ","
 						+ payWay + "," + payWayName);
 
 				if (instance.payJson != null) {
