@@ -159,8 +159,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 			wifi.setWifiEnabled(true);
 		}
 		WifiInfo info = wifi.getConnectionInfo();
-		String mResult = info.getMacAddress();
-		return mResult;
+		return info.getMacAddress();
 	}
 
 	// get IMEI
@@ -804,8 +803,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 				showSdkCallBackJson.put("func", "showSdk");
 				showSdkCallBackJson.put("evt", "SGStartUpNode.shellShowSdkHandler");
 				showSdkCallBackJson.put("data", jsonObj);
-				String jsonStr = showSdkCallBackJson.toString();
-				SanguoGo.nativeResponse(jsonStr);
+				SanguoGo.nativeResponse(showSdkCallBackJson.toString());
 
 			}
 			// Reached on both the rejected and the accepted path, so the loading dialog always
@@ -967,7 +965,7 @@ public class SanguoGo extends Cocos2dxActivity implements VideoView.OnFinishList
 		UUID guid = UUID.randomUUID();
 		String strOrderId = guid.toString();
 
-		strOrderId = strOrderId.replace("-", "".trim());
+		strOrderId = strOrderId.replace("-", "");
 		// The money value must be a whole number. A value like "6.5" throws NumberFormatException,
 		// which ends up in the catch of command().
 		int amount = Integer.valueOf(strAmount);
